@@ -1,0 +1,8 @@
+package zenmeto.core.facet.ocean.jdbc;
+
+/**
+ * Marker interface
+ */
+public interface Extension {
+
+}
