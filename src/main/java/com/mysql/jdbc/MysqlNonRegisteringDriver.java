@@ -2,8 +2,10 @@ package com.mysql.jdbc;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.util.Iterator;
 import java.util.Properties;
+import java.util.logging.Logger;
 
 import zenmeto.core.facet.ocean.jdbc.OceanDriver;
 
@@ -57,5 +59,9 @@ public class MysqlNonRegisteringDriver extends NonRegisteringDriver implements
     public Connection connectToMysql(String url, Properties info)
             throws SQLException {
         return super.connect(url, info);
+    }
+
+    public Logger getParentLogger() throws SQLFeatureNotSupportedException {
+        throw new SQLFeatureNotSupportedException();
     }
 }

@@ -17,6 +17,7 @@ import java.sql.Statement;
 import java.sql.Struct;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.Executor;
 
 public class OceanConnectionImpl implements OceanConnection {
 	private String rdbms;
@@ -303,6 +304,31 @@ public class OceanConnectionImpl implements OceanConnection {
 	@Override
 	public void setTypeMap(Map<String, Class<?>> map) throws SQLException {
 		physicalConn.setTypeMap(map);
+	}
+
+	@Override
+	public void setSchema(String schema) throws SQLException {
+		physicalConn.setSchema(schema);
+	}
+
+	@Override
+	public String getSchema() throws SQLException {
+		return physicalConn.getSchema();
+	}
+
+	@Override
+	public void abort(Executor executor) throws SQLException {
+		physicalConn.abort(executor);
+	}
+
+	@Override
+	public void setNetworkTimeout(Executor executor, int milliseconds) throws SQLException {
+		physicalConn.setNetworkTimeout(executor, milliseconds);
+	}
+
+	@Override
+	public int getNetworkTimeout() throws SQLException {
+		return physicalConn.getNetworkTimeout();
 	}
 
 	@Override

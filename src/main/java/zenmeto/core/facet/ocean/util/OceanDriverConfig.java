@@ -74,7 +74,7 @@ public final class OceanDriverConfig {
 	public static void main(String[] args) {
 		Properties props = OceanDriverConfig.getConfigProperties();
 		System.out.println(props.getProperty("jdbc.url"));
-		System.out.println(props.getProperty("jdbc.passowrd"));
+		System.out.println(props.getProperty("jdbc.password"));
 	}
 
 }
