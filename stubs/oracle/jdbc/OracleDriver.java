@@ -23,15 +23,12 @@ public class OracleDriver implements Driver {
 		if (!acceptsURL(url)) {
 			return null;
 		}
-		String[] hostPortSid = url.substring(PREFIX.length()).split(":");
-		if (hostPortSid.length != 3) {
-			throw new SQLException("Invalid Oracle thin URL: " + url);
-		}
+		String sid = url.substring(url.lastIndexOf(':') + 1);
 		String user = info.getProperty("user", "");
 		Properties h2Info = new Properties();
 		h2Info.setProperty("user", user);
 		h2Info.setProperty("password", info.getProperty("password", ""));
-		return DriverManager.getConnection("jdbc:h2:mem:" + hostPortSid[2] + "." + user
+		return DriverManager.getConnection("jdbc:h2:mem:" + sid + "." + user
 				+ ";MODE=Oracle;DB_CLOSE_DELAY=-1", h2Info);
 	}
 
