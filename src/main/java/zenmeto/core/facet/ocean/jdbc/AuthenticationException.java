@@ -27,9 +27,11 @@ public class AuthenticationException extends SQLException {
         StringBuilder msg = new StringBuilder();
         msg.append("Authentication fails. ");
         msg.append("You have no privileges to obtain an Ocean connection using the url '");
-        msg.append(url);
+        msg.append(url.split("\\?")[0]);
         msg.append("', with properties '");
-        msg.append(props);
+        Properties shown = (Properties) props.clone();
+        shown.remove(Constants.PASSWORD_PROPERTY_KEY);
+        msg.append(shown);
         msg.append("'");
 
         this.errorMessage = msg.toString();

@@ -26,6 +26,9 @@ public final class DataSourceFactory {
     }
 
     public static synchronized void refresh() {
+        for (DataSource ds : dataSources.values()) {
+            ds.close();
+        }
         instance = null;
         dataSources = new HashMap<ServerMetaData, DataSource>();
     }
@@ -105,16 +108,18 @@ public final class DataSourceFactory {
             smdWithDB.setDatabase(props.getProperty(
                     Constants.DBNAME_PROPERTY_KEY, ""));
 
-            DataSource ds = dataSources.get(smdWithDB);
-            if (ds != null) {
-                candidates.add(ds);
-                continue;
-            }
+            synchronized (DataSourceFactory.class) {
+                DataSource ds = dataSources.get(smdWithDB);
+                if (ds != null) {
+                    candidates.add(ds);
+                    continue;
+                }
 
-            ds = createDataSource(smdWithDB, props);
-            if (ds != null) {
-                dataSources.put(smdWithDB, ds);
-                candidates.add(ds);
+                ds = createDataSource(smdWithDB.clone(), props);
+                if (ds != null) {
+                    dataSources.put(smdWithDB, ds);
+                    candidates.add(ds);
+                }
             }
         }
         return candidates;
@@ -157,7 +162,7 @@ public final class DataSourceFactory {
 
             poolProperties.setTestOnBorrow(true);
             poolProperties.setTestWhileIdle(true);
-            poolProperties.setValidationQuery("select 1");
+            poolProperties.setValidationQuery("oracle".equalsIgnoreCase(rdbms) ? "select 1 from dual" : "select 1");
 
             Properties dbProperties = filterDatabaseProperties(props);
             dbProperties.setProperty(Constants.INTERNAL_PROPERTY_KEY,

@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 
 import zenmeto.core.facet.ocean.common.dao.ShareDatabase;
 import zenmeto.core.facet.ocean.common.dao.SqlInstance;
@@ -24,7 +25,7 @@ public class DefaultServerMetaDataProvider implements ServerMetaDataProvider {
     private static final long EXPIRE_TIME = 1800000; // 1000 * 60 * 30 = 30 min
     private static long lastModified = 0;
 
-    private static Map<String, List<ServerMetaData>> cache;
+    private static Map<String, List<ServerMetaData>> cache = new ConcurrentHashMap<String, List<ServerMetaData>>();
 
     /**
      * 从服务端获得DB所在服务器的相关数据
@@ -37,6 +38,9 @@ public class DefaultServerMetaDataProvider implements ServerMetaDataProvider {
         List<SqlInstance> siList = null;
         String sql = "SELECT * FROM SqlInstance WHERE oaid=? AND isActive=1";
         siList = OceanUtils.getSqlInstances(sql, instanceName);
+        if (siList == null) {
+            throw new SQLException("Cannot get the SqlInstance from Ocean DB");
+        }
 
         String shareUsername = null;
         String sharePassword = null;
@@ -47,6 +51,9 @@ public class DefaultServerMetaDataProvider implements ServerMetaDataProvider {
 
             String sqlShareDB = "SELECT * FROM ShareDatabase WHERE ownerOaid=? AND authorizedOaid=? AND databaseName=?";
             List<ShareDatabase> ls = OceanUtils.getShareDatabase(sqlShareDB, instanceName, props.getProperty(Constants.CONTEXT_OAID_KEY, ""), dbName);
+            if (ls == null) {
+                throw new SQLException("Cannot get the ShareDatabase from Ocean DB");
+            }
 
             for (ShareDatabase shareDatabase : ls) {
                 shareUsername = shareDatabase.getUsername();
@@ -100,7 +107,7 @@ public class DefaultServerMetaDataProvider implements ServerMetaDataProvider {
     private String getCacheKey(String rdbms, Properties props) {
         String name = props.getProperty(Constants.INSTANCE_PROPERTY_KEY);
         String database = props.getProperty(Constants.DBNAME_PROPERTY_KEY, "");
-        return rdbms + "#" + name + "#" + database;
+        return rdbms + "#" + name + "#" + database + "#" + props.getProperty(Constants.CONTEXT_OAID_KEY);
     }
 
     private List<ServerMetaData> getFromCache(String rdbms, Properties props) {
@@ -123,20 +130,21 @@ public class DefaultServerMetaDataProvider implements ServerMetaDataProvider {
     }
 
     public List<ServerMetaData> getRefreshedMetaData(String rdbms, String url,
-                                                     Properties props) {
-        cache = null;
+                                                     Properties props) throws SQLException {
+        cache.clear();
         return getMetaData(rdbms, url, props);
 
     }
 
     public List<ServerMetaData> getMetaData(String rdbms, String url,
-                                            Properties props) {
+                                            Properties props) throws SQLException {
         List<ServerMetaData> serverMetaDatas = getFromCache(rdbms, props);
         if (serverMetaDatas == null || serverMetaDatas.isEmpty()) {
             try {
                 serverMetaDatas = retrieveServerMetaData(rdbms, url, props);
             } catch (SQLException e) {
                 DefaultServerMetaDataProvider.logger.error("Cannot retrieve server metadatas.", e);
+                throw e;
             }
 
             cache.put(getCacheKey(rdbms, props), serverMetaDatas);

@@ -110,7 +110,10 @@ public final class OceanConnectionFactory {
 
         try {
             connection = createConnection(rdbms, url, props);
-            connection.isValid(2);
+            if (!connection.isValid(2)) {
+                connection.close();
+                throw new SQLException("Connection is not valid.");
+            }
         } catch (SQLException e) {
             logger.error("Cannot get Connection from DataSource, try again.", e);
             DefaultServerMetaDataProvider.expireLastModified();

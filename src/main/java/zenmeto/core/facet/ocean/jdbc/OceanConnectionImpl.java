@@ -15,6 +15,8 @@ import java.sql.SQLXML;
 import java.sql.Savepoint;
 import java.sql.Statement;
 import java.sql.Struct;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.Executor;
@@ -24,6 +26,7 @@ public class OceanConnectionImpl implements OceanConnection {
 	private Connection physicalConn;
 	private String url;
 	private Properties props;
+	private List<Connection> replacedConns = new ArrayList<Connection>();
 
 	public OceanConnectionImpl(Connection connection, String url, Properties props) {
 		this.physicalConn = connection;
@@ -49,6 +52,9 @@ public class OceanConnectionImpl implements OceanConnection {
 	@Override
 	public void close() throws SQLException {
 		physicalConn.close();
+		for (Connection replaced : replacedConns) {
+			replaced.close();
+		}
 	}
 
 	@Override
@@ -402,7 +408,7 @@ public class OceanConnectionImpl implements OceanConnection {
 		newProperties.setProperty("readOnly", readOnly);
 		synchronized (physicalConn) {
 			boolean autoCommit = physicalConn.getAutoCommit();
-			this.physicalConn.close();
+			this.replacedConns.add(this.physicalConn);
 			this.physicalConn = new OceanDriver().connect(url, newProperties);
 			this.physicalConn.setAutoCommit(autoCommit);
 		}

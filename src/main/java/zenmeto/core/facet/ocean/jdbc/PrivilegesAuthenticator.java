@@ -33,6 +33,9 @@ public class PrivilegesAuthenticator implements Authenticator {
 		String sql = "SELECT * FROM ShareDatabase WHERE ownerOaid=? AND authorizedOaid=?";
 		String databaseName = props.getProperty("DBNAME", "");
 		List<ShareDatabase> ls = OceanUtils.getShareDatabase(sql, owner, props.getProperty("CONTEXT_OAID", ""));
+		if(ls == null) {
+			return verifyResult;
+		}
 		for(ShareDatabase sd: ls) {
 			String tmpDatabaseName = sd.getDatabaseName();
 			if(databaseName.equals(tmpDatabaseName)){

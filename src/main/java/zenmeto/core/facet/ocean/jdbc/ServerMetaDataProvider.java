@@ -1,5 +1,6 @@
 package zenmeto.core.facet.ocean.jdbc;
 
+import java.sql.SQLException;
 import java.util.List;
 import java.util.Properties;
 
@@ -11,5 +12,5 @@ public interface ServerMetaDataProvider {
 	/**
 	 * 获取已经装配后的服务元数据列表
 	 */
-	List<ServerMetaData> getMetaData(String rdbms, String url, Properties fixedProps);
+	List<ServerMetaData> getMetaData(String rdbms, String url, Properties fixedProps) throws SQLException;
 }

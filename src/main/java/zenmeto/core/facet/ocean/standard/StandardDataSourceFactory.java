@@ -68,7 +68,7 @@ public final class StandardDataSourceFactory {
 		return new RandomBalanceStrategy();
 	}
 
-	private List<DataSource> getCandidateDataSources(List<ServerMetaData> smds, Properties props) {
+	private synchronized List<DataSource> getCandidateDataSources(List<ServerMetaData> smds, Properties props) {
 		List<DataSource> candidates = new ArrayList<DataSource>();
 		for (ServerMetaData smd : smds) {
 			// Try to get data source record in cache
@@ -118,7 +118,7 @@ public final class StandardDataSourceFactory {
 		poolProperties.setDriverClassName(driverClassName);
 		poolProperties.setUsername(serverMetaData.getUser());
 		poolProperties.setPassword(serverMetaData.getPassword());
-		poolProperties.setValidationQuery("select 1");
+		poolProperties.setValidationQuery("oracle".equals(rdbms) ? "select 1 from dual" : "select 1");
 		Properties dbProperties = filterDatabaseProperties(props);
 		poolProperties.setDbProperties(dbProperties);
 

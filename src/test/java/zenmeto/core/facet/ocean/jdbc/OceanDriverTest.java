@@ -14,6 +14,7 @@ import static zenmeto.core.facet.ocean.Fixtures.register;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Properties;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import com.mysql.jdbc.MysqlNonRegisteringDriver;
 
 import zenmeto.core.facet.ocean.Fixtures;
+import zenmeto.core.facet.ocean.util.OceanDriverConfig;
 
 public class OceanDriverTest {
 	private static final String INSERT = "INSERT INTO item (name) VALUES ('ocean')";
@@ -83,6 +85,16 @@ public class OceanDriverTest {
 			assertEquals(1, st.executeUpdate(INSERT));
 			assertFalse(conn.isReadOnly());
 		}
+		// a statement from before the move keeps its connection; the pool does not hand it to another
+		try (Connection conn = DriverManager.getConnection("jdbc:ocean://testapp/shop", new Properties());
+				PreparedStatement before = conn.prepareStatement("SELECT CONNECTION_ID()")) {
+			conn.prepareStatement(INSERT).close();
+			try (Connection other = DriverManager.getConnection("jdbc:ocean://testapp/shop", new Properties());
+					ResultSet rs = before.executeQuery()) {
+				rs.next();
+				assertNotEquals(queryString(other, "SELECT CONNECTION_ID()"), rs.getString(1));
+			}
+		}
 	}
 
 	@Test
@@ -119,12 +131,31 @@ public class OceanDriverTest {
 
 	@Test
 	public void shareNeedsRowAndPassword() throws Exception {
+		// the owner's own servers, now cached, are not handed to a share
+		DriverManager.getConnection("jdbc:ocean://testapp/shop", new Properties()).close();
 		Properties props = new Properties();
 		props.setProperty("password", "wrong");
 		System.setProperty("zenmeto.oaid", "testpartner");
-		assertThrows(RuntimeException.class, () -> new OceanDriver().connect("jdbc:ocean://testapp/shop", props));
+		assertThrows(AuthenticationException.class, () -> new OceanDriver().connect("jdbc:ocean://testapp/shop", props));
 		System.setProperty("zenmeto.oaid", "teststranger");
 		assertThrows(AuthenticationException.class, () -> new OceanDriver().connect("jdbc:ocean://testapp/shop", props));
+		AuthenticationException e = assertThrows(AuthenticationException.class,
+				() -> new OceanDriver().connect("jdbc:ocean://testapp/shop?password=wrong", null));
+		assertFalse(e.getMessage().contains("wrong"));
+	}
+
+	@Test
+	public void metadataDatabaseDownFailsCleanly() throws Exception {
+		Properties config = OceanDriverConfig.getConfigProperties();
+		String url = config.getProperty("jdbc.url");
+		config.setProperty("jdbc.url", "jdbc:mysql://localhost:1/ocean");
+		try {
+			assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:ocean:postgresql://testapp/shop"));
+			System.setProperty("zenmeto.oaid", "teststranger");
+			assertThrows(AuthenticationException.class, () -> DriverManager.getConnection("jdbc:ocean:postgresql://testapp/shop"));
+		} finally {
+			config.setProperty("jdbc.url", url);
+		}
 	}
 
 	@Test
@@ -143,11 +174,17 @@ public class OceanDriverTest {
 	}
 
 	@Test
-	public void noCandidateEndsInRuntimeException() {
+	public void noCandidateEndsInRuntimeException() throws Exception {
 		System.setProperty("zenmeto.oaid", "testnowriter");
+		DriverManager.getConnection("jdbc:ocean://testnowriter/shop").close();
 		RuntimeException e = assertThrows(RuntimeException.class,
 				() -> DriverManager.getConnection("jdbc:ocean://testnowriter/shop?readOnly=false"));
 		assertTrue(e.getMessage().startsWith("Can not get physical connection"));
+		// the refresh closed the pools it dropped
+		try (Connection meta = DriverManager.getConnection("jdbc:mysql://localhost:3306/ocean?useSSL=false", "ocean",
+				"ocean")) {
+			assertEquals("0", queryString(meta, "SELECT COUNT(*) FROM information_schema.PROCESSLIST WHERE USER = 'reader'"));
+		}
 	}
 
 	@Test
@@ -161,8 +198,14 @@ public class OceanDriverTest {
 	@Test
 	public void oracleInstanceUsesDatabaseNamePlusUser() throws Exception {
 		System.setProperty("zenmeto.oaid", "testora");
+		String sessions = "SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS";
+		String first;
 		try (Connection conn = DriverManager.getConnection("jdbc:ocean:oracle://testora/shop")) {
 			assertEquals("SHOPAPP", queryString(conn, "SELECT USER FROM DUAL"));
+			first = queryString(conn, sessions);
+		}
+		try (Connection conn = DriverManager.getConnection("jdbc:ocean:oracle://testora/shop")) {
+			assertEquals(first, queryString(conn, sessions));
 		}
 	}
 
