@@ -2,7 +2,6 @@ package zenmeto.core.facet.ocean.jdbc;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -25,7 +24,7 @@ public class DefaultServerMetaDataProvider implements ServerMetaDataProvider {
     private static final long EXPIRE_TIME = 1800000; // 1000 * 60 * 30 = 30 min
     private static long lastModified = 0;
 
-    private static Map<String, List<ServerMetaData>> cache = new ConcurrentHashMap<String, List<ServerMetaData>>();
+    private static final Map<String, List<ServerMetaData>> cache = new ConcurrentHashMap<String, List<ServerMetaData>>();
 
     /**
      * 从服务端获得DB所在服务器的相关数据
@@ -111,10 +110,6 @@ public class DefaultServerMetaDataProvider implements ServerMetaDataProvider {
     }
 
     private List<ServerMetaData> getFromCache(String rdbms, Properties props) {
-        if (cache == null) {
-            cache = new HashMap<String, List<ServerMetaData>>();
-        }
-
         long period = System.currentTimeMillis() - lastModified;
         if (period <= EXPIRE_TIME) {
             String cacheKey = getCacheKey(rdbms, props);
