@@ -34,9 +34,8 @@ public class DefaultServerMetaDataProvider implements ServerMetaDataProvider {
         List<ServerMetaData> metadatas = new ArrayList<ServerMetaData>();
         String instanceName = props.getProperty(Constants.INSTANCE_PROPERTY_KEY);
 
-        List<SqlInstance> siList = null;
         String sql = "SELECT * FROM SqlInstance WHERE oaid=? AND isActive=1";
-        siList = OceanUtils.getSqlInstances(sql, instanceName);
+        List<SqlInstance> siList = OceanUtils.getSqlInstances(sql, instanceName);
         if (siList == null) {
             throw new SQLException("Cannot get the SqlInstance from Ocean DB");
         }
@@ -138,7 +137,7 @@ public class DefaultServerMetaDataProvider implements ServerMetaDataProvider {
             try {
                 serverMetaDatas = retrieveServerMetaData(rdbms, url, props);
             } catch (SQLException e) {
-                DefaultServerMetaDataProvider.logger.error("Cannot retrieve server metadatas.", e);
+                logger.error("Cannot retrieve server metadatas.", e);
                 throw e;
             }
 

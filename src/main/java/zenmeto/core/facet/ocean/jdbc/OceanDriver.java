@@ -53,9 +53,8 @@ public class OceanDriver implements Driver {
 			return null;
 		}
 		int index = url.indexOf("?");
-		String paramString = null;
 		if (index != -1) {
-			paramString = url.substring(index + 1, url.length());
+			String paramString = url.substring(index + 1);
 			url = url.substring(0, index);
 			StringTokenizer queryParams = new StringTokenizer(paramString, "&");
 			while (queryParams.hasMoreElements()) {

@@ -248,12 +248,12 @@ public class OceanStatementImpl implements OceanStatement {
 	}
 
 	@Override
-	public <T> T unwrap(java.lang.Class<T> iface) throws java.sql.SQLException {
+	public <T> T unwrap(Class<T> iface) throws SQLException {
 		return statement.unwrap(iface);
 	}
 
 	@Override
-	public boolean isWrapperFor(java.lang.Class<?> iface) throws java.sql.SQLException {
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
 		return statement.isWrapperFor(iface);
 	}
 }

@@ -17,8 +17,7 @@ public class OceanUtils {
 	}
 
 	public static List<ShareDatabase> getShareDatabase(String command, Object... args) {
-		List<ShareDatabase> res = null;
-		res = ShareDatabase.query(command, args);
+		List<ShareDatabase> res = ShareDatabase.query(command, args);
 		int wait = 0;
 		int count = 0;
 		while (res == null && count < 10) {
@@ -37,7 +36,7 @@ public class OceanUtils {
 		}
 		if (res == null) {
 			try {
-				throw new java.sql.SQLException("Cannot get the ShareDatabase from Ocean DB after 10 tries");
+				throw new SQLException("Cannot get the ShareDatabase from Ocean DB after 10 tries");
 			} catch (SQLException e) {
 				logger.error(e);
 				return null;
@@ -47,8 +46,7 @@ public class OceanUtils {
 	}
 
 	public static List<SqlInstance> getSqlInstances(final String command, final Object... args) {
-		List<SqlInstance> res = null;
-		res = SqlInstance.query(command, args);
+		List<SqlInstance> res = SqlInstance.query(command, args);
 		int wait = 0;
 		int count = 0;
 		while (res == null && count < 10) {
@@ -67,7 +65,7 @@ public class OceanUtils {
 		}
 		if (res == null) {
 			try {
-				throw new java.sql.SQLException("Cannot get the SqlInstance from Ocean DB after 10 tries");
+				throw new SQLException("Cannot get the SqlInstance from Ocean DB after 10 tries");
 			} catch (SQLException e) {
 				logger.error(e);
 				return null;

@@ -29,9 +29,8 @@ public final class OceanDriverConfig {
 	}
 
 	private static void loadConfigProperties() throws FileNotFoundException, IOException {
-		InputStream inStream = null;
 		Class<?> clazz = OceanDriverConfig.class;
-		inStream = clazz.getResourceAsStream(CONFIG_FILE);
+		InputStream inStream = clazz.getResourceAsStream(CONFIG_FILE);
 		if (inStream == null) {
 			inStream = clazz.getResourceAsStream("/" + CONFIG_FILE);
 		}
@@ -67,8 +66,7 @@ public final class OceanDriverConfig {
 			throw new RuntimeException("Cannot load JDBC driver " + driver);
 		}
 
-		Connection conn = java.sql.DriverManager.getConnection(url, user, password);
-		return conn;
+		return DriverManager.getConnection(url, user, password);
 	}
 
 	public static void main(String[] args) {
