@@ -43,8 +43,8 @@ public class DefaultServerMetaDataProvider implements ServerMetaDataProvider {
         String shareUsername = null;
         String sharePassword = null;
 
-        String shareMode = props.getProperty("mode", "");
-        if (shareMode.equalsIgnoreCase("share")) {//判断是否为Share模式
+        String shareMode = props.getProperty(Constants.SHARE_MODE_PROPERTY_KEY, "");
+        if (shareMode.equalsIgnoreCase(Constants.SHARE_MODE_PROPERTY_VALUE)) {//判断是否为Share模式
             String dbName = props.getProperty(Constants.DBNAME_PROPERTY_KEY);
 
             String sqlShareDB = "SELECT * FROM ShareDatabase WHERE ownerOaid=? AND authorizedOaid=? AND databaseName=?";
@@ -86,14 +86,14 @@ public class DefaultServerMetaDataProvider implements ServerMetaDataProvider {
             smd.setReadOnly(si.getIsReadonly());
             smd.setUser(si.getUsername());
 
-            String encryPassword = si.getPassword();
-            if (encryPassword != null) {
-                smd.setPassword(new EncryptionUtil().decrypt(encryPassword)); //解密
+            String encryptedPassword = si.getPassword();
+            if (encryptedPassword != null) {
+                smd.setPassword(new EncryptionUtil().decrypt(encryptedPassword)); //解密
             } else {
-                smd.setPassword(encryPassword);
+                smd.setPassword(encryptedPassword);
             }
 
-            if (shareMode.equalsIgnoreCase("share")) {
+            if (shareMode.equalsIgnoreCase(Constants.SHARE_MODE_PROPERTY_VALUE)) {
                 smd.setUser(shareUsername);
                 smd.setPassword(sharePassword);
             }
