@@ -1,10 +1,11 @@
 package zenmeto.core.facet.ocean;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+
+import zenmeto.core.facet.ocean.util.OceanDriverConfig;
 
 /**
  * Test data in MariaDB: the database shop with its users, and SqlInstance rows in the Ocean metadata database
@@ -19,8 +20,7 @@ public final class Fixtures {
 	}
 
 	public static void exec(String... sqls) throws SQLException {
-		try (Connection conn = DriverManager.getConnection("jdbc:mysql://localhost:3306/ocean?useSSL=false", "ocean",
-				"ocean"); Statement st = conn.createStatement()) {
+		try (Connection conn = OceanDriverConfig.getConnection(); Statement st = conn.createStatement()) {
 			for (String sql : sqls) {
 				st.execute(sql);
 			}

@@ -181,8 +181,7 @@ public class OceanDriverTest {
 				() -> DriverManager.getConnection("jdbc:ocean://testnowriter/shop?readOnly=false"));
 		assertTrue(e.getMessage().startsWith("Can not get physical connection"));
 		// the refresh closed the pools it dropped
-		try (Connection meta = DriverManager.getConnection("jdbc:mysql://localhost:3306/ocean?useSSL=false", "ocean",
-				"ocean")) {
+		try (Connection meta = OceanDriverConfig.getConnection()) {
 			assertEquals("0", queryString(meta, "SELECT COUNT(*) FROM information_schema.PROCESSLIST WHERE USER = 'reader'"));
 		}
 	}
